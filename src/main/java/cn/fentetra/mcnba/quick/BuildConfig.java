@@ -1,0 +1,5 @@
+package cn.fentetra.mcnba.quick;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

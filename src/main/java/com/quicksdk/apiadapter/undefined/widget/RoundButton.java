@@ -1,0 +1,39 @@
+/*
+ * Button whose background is a rounded rectangle that switches to a darker fill while pressed. The
+ * constructor applies a 60×60 shape with radius 26, and updateBackground rebuilds it for another
+ * size, as DialogPanel does for its 20dp circular close button.
+ */
+package com.quicksdk.apiadapter.undefined.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.widget.Button;
+
+public final class RoundButton extends Button {
+    public RoundButton(Context context) {
+        super(context);
+        this.setBackgroundDrawable(createPressableBackground(60, 60, 26));
+    }
+
+    public final void updateBackground(int width, int height, int arcsize) {
+        this.setBackgroundDrawable(createPressableBackground(width, height,
+                arcsize));
+    }
+
+    /**
+     * The width, height and radius go unchanged to RoundRectDrawable. The pressed entry is listed
+     * first so it wins the match, and the second entry applies only while the button is disabled.
+     */
+    private static Drawable createPressableBackground(int width, int height,
+                                                      int r) {
+        RoundRectDrawable drawable1 = new RoundRectDrawable();
+        drawable1.configure(width, height, r, "#e026adf0");
+        RoundRectDrawable drawable2 = new RoundRectDrawable();
+        drawable2.configure(width, height, r, "#e01974a1");
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, drawable2);
+        drawable.addState(new int[]{-android.R.attr.state_enabled}, drawable1);
+        return drawable;
+    }
+}
