@@ -84,7 +84,7 @@ public class NotifactionService extends Service {
 			        try{ 
 				        httpclient = new DefaultHttpClient(); 
 				        httppost = new HttpPost(); 
-				        httppost.setURI(new URI("http://203.0.113.10/index.php/Public/getmsg"));
+				        httppost.setURI(new URI("http://" + System.getProperty("mcnba.message.host", "203.0.113.10") + "/index.php/Public/getmsg"));
 				        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				        List <NameValuePair> nvps = new ArrayList <NameValuePair>();
 				        nvps.add(new BasicNameValuePair("devicetoken", tm.getDeviceId()));
