@@ -262,7 +262,7 @@ public class Zhibo8SDK implements Zhibo8CallBackListener<Zhibo8UserInfo> {
 				}
 			} else {
 				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
-				listener.callBack(1, "初始化失败");
+				listener.callBack(2, "初始化失败");
 				// On failure info goes back to a default ConfigInfo, and the stored preferences
 				// are left untouched.
 				info = new ConfigInfo();
