@@ -72,7 +72,7 @@ public class PayDialog extends Dialog {
                 intent.putExtra("rmb", mIntent.getDoubleExtra("rmb", 0.0));
                 intent.putExtra("extendInfo", mIntent.getStringExtra("extendInfo"));
                 intent.putExtra("user_id", mIntent.getStringExtra("user_id"));
-                intent.putExtra("user_name", mIntent.getStringExtra("user_name"));
+                intent.putExtra("user_name", mIntent.getStringExtra("username"));
                 intent.putExtra("server_id", mIntent.getIntExtra("server_id", 0));
                 mContext.startActivity(intent);
             }
