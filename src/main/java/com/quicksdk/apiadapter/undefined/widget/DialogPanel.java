@@ -150,7 +150,7 @@ public abstract class DialogPanel extends LinearLayout {
         return drawable1;
     }
 
-    private ImageView createDivider() {
+    public final ImageView createDivider() {
         ImageView splitLineImg = new ImageView(context);
         // The height is 1, so the line is one unit tall across the full width.
         splitLineImg.setLayoutParams(density.createMarginParams(LayoutParams.MATCH_PARENT, 1, 0,
@@ -163,7 +163,7 @@ public abstract class DialogPanel extends LinearLayout {
      * Both buttons get the width MATCH_PARENT and weight 1, so the horizontal row splits its width
      * equally between them, with the 1-wide separator in between.
      */
-    private LinearLayout createButtonRow(String leftButtonText,
+    public final LinearLayout createButtonRow(String leftButtonText,
                                          String rightButtonText) {
         LinearLayout hp = new LinearLayout(context);
         hp.setLayoutParams(density.createLinearParams(LayoutParams.MATCH_PARENT,

@@ -23,7 +23,8 @@ public final class RoundButton extends Button {
 
     /**
      * The width, height and radius go unchanged to RoundRectDrawable. The pressed entry is listed
-     * first so it wins the match, and the second entry applies only while the button is disabled.
+     * first so it wins the match, and the second entry, the light fill, applies whenever the
+     * button is not pressed.
      */
     private static Drawable createPressableBackground(int width, int height,
                                                       int r) {
@@ -33,7 +34,7 @@ public final class RoundButton extends Button {
         drawable2.configure(width, height, r, "#e01974a1");
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed}, drawable2);
-        drawable.addState(new int[]{-android.R.attr.state_enabled}, drawable1);
+        drawable.addState(new int[]{-android.R.attr.state_pressed}, drawable1);
         return drawable;
     }
 }
