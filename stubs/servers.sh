@@ -32,7 +32,9 @@ start() {
 
 stop() {
     if [ -f "$dir/server.pid" ]; then
-        kill "$(cat "$dir/server.pid")" 2>/dev/null
+        pid=$(cat "$dir/server.pid")
+        kill "$pid" 2>/dev/null
+        for _ in $(seq 50); do kill -0 "$pid" 2>/dev/null || break; sleep 0.1; done
         rm -f "$dir/server.pid"
     fi
     return 0
