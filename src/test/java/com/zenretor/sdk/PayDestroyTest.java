@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,6 +61,9 @@ public class PayDestroyTest extends SdkTestBase {
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Constants.ALIPAY_URL + "?gameid=42&server_area=1&server_id=3&sign="));
         assertTrue(url, url.endsWith("&user_id=1001&user_name=%E5%BC%A0%E4%B8%89&rmb=6.0&extendInfo=order+77"));
+        assertEquals(View.GONE, page.loadingLinearLayout.getVisibility());
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, url, null);
+        assertEquals(View.VISIBLE, page.loadingLinearLayout.getVisibility());
         finishPage(page, "http://www.game-portal.example/pay/alipaywap?gameid=42");
         assertTrue(payListener.codes.isEmpty());
         finishPage(page, "http://www.game-portal.example/pay/return?result=success");
