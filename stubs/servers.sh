@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Starts and stops the stand-in servers (stubs/server/StandInServer.java) on 127.0.0.1:80 and :443,
-# with a certificate for www.gamehub.example and www.playerhub.example made by keytool into
+# Starts and stops the stand-in servers (stubs/server/StandInServer.java) on 127.0.0.1:443,
+# with a certificate for www.gamehub.example, www.playerhub.example and 127.0.0.1 made by keytool into
 # target/stub (the tests' javax.net.ssl.trustStore).
 #   servers.sh start | stop | run COMMAND...   (run: start, run COMMAND, stop; COMMAND's status)
 set -u
@@ -13,7 +13,7 @@ start() {
     mkdir -p "$dir"
     if [ ! -f "$dir/truststore.p12" ]; then
         keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
-            -dname CN=www.gamehub.example -ext SAN=dns:www.gamehub.example,dns:www.playerhub.example \
+            -dname CN=www.gamehub.example -ext SAN=dns:www.gamehub.example,dns:www.playerhub.example,dns:127.0.0.1 \
             -keystore "$dir/server.p12" -storepass $pass -keypass $pass &&
         keytool -exportcert -alias stub -keystore "$dir/server.p12" -storepass $pass -file "$dir/server.cer" &&
         keytool -importcert -noprompt -alias stub -file "$dir/server.cer" -storetype PKCS12 \

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's servers and the message server, which are not rebuilt here. Run as a
  * single source file (java StandInServer.java KEYSTORE PASSWORD DATA_DIR); it listens on
- * 127.0.0.1, port 80 (http) and 443 (https), and answers from the data files in DATA_DIR:
+ * 127.0.0.1, port 443 (https), and answers from the data files in DATA_DIR:
  *   GET  /game/qqinfo/<gameid>                       games/<gameid>.json, 404 for another game
  *   GET  /user/checktoken/<gameid>/<userid>/<token>  {"status":"1"} when tokens.txt holds the
  *                                                    line "gameid userid token", else "0"
@@ -10,7 +10,6 @@
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -50,14 +49,11 @@ public class StandInServer implements HttpHandler {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         StandInServer handler = new StandInServer(Paths.get(args[2]));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        http.createContext("/", handler);
         https.createContext("/", handler);
-        http.start();
         https.start();
-        System.out.println("stand-in servers on 127.0.0.1:80 and :443");
+        System.out.println("stand-in servers on 127.0.0.1:443");
     }
 
     @Override

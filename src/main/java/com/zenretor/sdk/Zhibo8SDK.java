@@ -230,10 +230,10 @@ public class Zhibo8SDK implements Zhibo8CallBackListener<Zhibo8UserInfo> {
 		protected void onPostExecute(String data) {
 			if (!TextUtils.isEmpty(data)) {
 				try {
-					// Success is reported before parsing. JSONObject's getters throw when a key is
-					// missing or has the wrong type, and the catch then skips the commit, though
-					// info may already have been replaced.
-					listener.callBack(1, "初始化成功");
+					// Success is reported once the config is parsed and committed. JSONObject's
+					// getters throw when a key is missing or has the wrong type, and the catch then
+					// skips the commit and reports failure, though info may already have been
+					// replaced.
 					JSONObject jsonObject = new JSONObject(data);
 					info = new ConfigInfo(jsonObject.getString("player_group"),
 							jsonObject.getString("pay_qq"));
@@ -257,8 +257,10 @@ public class Zhibo8SDK implements Zhibo8CallBackListener<Zhibo8UserInfo> {
 						edit.putString(INTENT_STRING_WEIBO_URL,weiboUrl);
 					}
 					edit.commit();
+					listener.callBack(1, "初始化成功");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.callBack(2, "初始化失败");
 				}
 			} else {
 				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();

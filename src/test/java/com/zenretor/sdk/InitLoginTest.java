@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -156,6 +157,7 @@ public class InitLoginTest extends SdkTestBase {
         Zhibo8InitParam param = (Zhibo8InitParam) started.getSerializableExtra("initparam");
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith(
                 "/user/weibo/42/1/1/" + param.sign + "/" + param.time));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
 
         signIn(web.webView, "http://www.gameportal.example/user/weibo/done");
         assertSignedIn();

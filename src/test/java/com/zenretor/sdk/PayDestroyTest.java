@@ -83,7 +83,7 @@ public class PayDestroyTest extends SdkTestBase {
     public void cancellingThePayDialogReportsIt() throws Exception {
         pay().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[8]", payListener.codes.toString());
+        assertEquals("[7]", payListener.codes.toString());
     }
 
     @Test

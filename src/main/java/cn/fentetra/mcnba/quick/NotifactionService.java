@@ -34,7 +34,7 @@ public class NotifactionService extends Service {
 	
 	
 	Thread xThread;
-	boolean bRunning = false;
+	volatile boolean bRunning = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -72,7 +72,7 @@ public class NotifactionService extends Service {
 				while(bRunning){
 					Log.v("Mcnba","ServiceStart2");
 				    HttpPost httppost;
-			        DefaultHttpClient httpclient;
+			        DefaultHttpClient httpclient = null;
 			        HttpResponse response; 
 			        HttpEntity entity;
 			        BufferedReader in = null;
@@ -84,7 +84,7 @@ public class NotifactionService extends Service {
 			        try{ 
 				        httpclient = new DefaultHttpClient(); 
 				        httppost = new HttpPost(); 
-				        httppost.setURI(new URI("http://" + System.getProperty("mcnba.message.host", "203.0.113.10") + "/index.php/Public/getmsg"));
+				        httppost.setURI(new URI("https://" + System.getProperty("mcnba.message.host", "203.0.113.10") + "/index.php/Public/getmsg"));
 				        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				        List <NameValuePair> nvps = new ArrayList <NameValuePair>();
 				        nvps.add(new BasicNameValuePair("devicetoken", tm.getDeviceId()));
@@ -115,6 +115,9 @@ public class NotifactionService extends Service {
 			            }catch(IOException e){ 
 			                e.printStackTrace(); 
 			            } 
+			            if(httpclient != null){
+			                httpclient.getConnectionManager().shutdown();
+			            }
 			        } 
 
 			        if ((result!=null)&&(result.compareTo("")!=0)){

@@ -55,7 +55,7 @@ public class PayDialog extends Dialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (!isClickOk) {
-                    CallBackList.getInstance().getPayCallBack().callBack(8, new Zhibo8PayInfo());
+                    CallBackList.getInstance().getPayCallBack().callBack(7, new Zhibo8PayInfo());
                 }
             }
         });

@@ -121,7 +121,7 @@ public class SpeedLoginDialog extends Dialog {
 
         @Override
         protected String doInBackground(Void... params) {
-            String url = "http://www.playerhub.example/user/checktoken/" + gameID
+            String url = "https://www.playerhub.example/user/checktoken/" + gameID
                     + "/" + userID + "/" + token;
             String s = null;
             try {
@@ -157,6 +157,7 @@ public class SpeedLoginDialog extends Dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             else Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT)
                     .show();

@@ -60,8 +60,8 @@ public class WeiboWebActivity extends Activity {
         //LOAD_DEFAULT(默认)，根据cache-control决定是否从网络上取数据。
         //注释 cache-control 为 no-cache 不会从缓存中取数据,而是向服务器发送 get 请求获取最新的数据
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // http和https混合请求需要用到，默认是无法进行混合请求的
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https页面不加载http资源（不允许混合内容）
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         final String loadUrl = "https://api.weibo.com/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=http://www.gameportal.example/user/weibo/" + zhibo8InitParam.gameid + "/" + zhibo8InitParam.server_area + "/" + zhibo8InitParam.server_id + "/" + zhibo8InitParam.sign + "/" + zhibo8InitParam.time;

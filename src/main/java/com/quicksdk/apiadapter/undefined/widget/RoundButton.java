@@ -23,8 +23,9 @@ public final class RoundButton extends Button {
 
     /**
      * The width, height and radius go unchanged to RoundRectDrawable. The pressed entry is listed
-     * first so it wins the match, and the second entry, the light fill, applies whenever the
-     * button is not pressed.
+     * first so it wins the match. The second entry matches a disabled button, and it also matches
+     * the empty state set that StateListDrawable falls back to when no entry matches, so the light
+     * fill shows whenever the button is not pressed.
      */
     private static Drawable createPressableBackground(int width, int height,
                                                       int r) {
@@ -34,7 +35,7 @@ public final class RoundButton extends Button {
         drawable2.configure(width, height, r, "#e01974a1");
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed}, drawable2);
-        drawable.addState(new int[]{-android.R.attr.state_pressed}, drawable1);
+        drawable.addState(new int[]{-android.R.attr.state_enabled}, drawable1);
         return drawable;
     }
 }
