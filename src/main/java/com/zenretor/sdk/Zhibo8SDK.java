@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.zenretor.sdk.common.CallBackList;
 import com.zenretor.sdk.common.Zhibo8CallBackException;
 import com.zenretor.sdk.common.Zhibo8CallBackListener;
+import com.zenretor.sdk.common.Zhibo8Res;
 import com.zenretor.sdk.db.dao.UserInfoDao;
 import com.zenretor.sdk.entries.ConfigInfo;
 import com.zenretor.sdk.entries.Zhibo8InitParam;
@@ -84,11 +85,11 @@ public class Zhibo8SDK implements Zhibo8CallBackListener<Zhibo8UserInfo> {
 		// writes through it.
 		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if (param == null) {
-			listener.callBack(2, "未写入初始化参数");
+			listener.callBack(Zhibo8Res.STATUS_INIT_FAIL, "未写入初始化参数");
 			throw new Zhibo8CallBackException("未写入初始化参数");
 		}
 		if (param.gameid == 0) {
-			listener.callBack(2, "初始化参数不完整");
+			listener.callBack(Zhibo8Res.STATUS_INIT_FAIL, "初始化参数不完整");
 			throw new Zhibo8CallBackException("初始化参数不完整");
 		}
 		if (listener == null) {
@@ -176,9 +177,9 @@ public class Zhibo8SDK implements Zhibo8CallBackListener<Zhibo8UserInfo> {
 		if (listener == null) {
 			throw new Zhibo8CallBackException("回调函数为空");
 		} else if (paramData == null) {
-			listener.callBack(2, null);
+			listener.callBack(Zhibo8Res.STATUS_INIT_FAIL, null);
 		} else if (context == null) {
-			listener.callBack(6, null);
+			listener.callBack(Zhibo8Res.STATUS_NOT_CONTEXT, null);
 		} else {
 			isPassInput = true;
 		}
@@ -257,14 +258,14 @@ public class Zhibo8SDK implements Zhibo8CallBackListener<Zhibo8UserInfo> {
 						edit.putString(INTENT_STRING_WEIBO_URL,weiboUrl);
 					}
 					edit.commit();
-					listener.callBack(1, "初始化成功");
+					listener.callBack(Zhibo8Res.STATUS_INIT_SUCCEED, "初始化成功");
 				} catch (JSONException e) {
 					e.printStackTrace();
-					listener.callBack(2, "初始化失败");
+					listener.callBack(Zhibo8Res.STATUS_INIT_FAIL, "初始化失败");
 				}
 			} else {
 				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
-				listener.callBack(2, "初始化失败");
+				listener.callBack(Zhibo8Res.STATUS_INIT_FAIL, "初始化失败");
 				// On failure info goes back to a default ConfigInfo, and the stored preferences
 				// are left untouched.
 				info = new ConfigInfo();

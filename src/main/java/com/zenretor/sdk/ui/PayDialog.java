@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenretor.sdk.R;
 import com.zenretor.sdk.Zhibo8SDK;
 import com.zenretor.sdk.common.CallBackList;
+import com.zenretor.sdk.common.Zhibo8Res;
 import com.zenretor.sdk.entries.Zhibo8PayInfo;
 
 public class PayDialog extends Dialog {
@@ -55,7 +56,7 @@ public class PayDialog extends Dialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (!isClickOk) {
-                    CallBackList.getInstance().getPayCallBack().callBack(7, new Zhibo8PayInfo());
+                    CallBackList.getInstance().getPayCallBack().callBack(Zhibo8Res.STATUS_USER_CANCEL, new Zhibo8PayInfo());
                 }
             }
         });

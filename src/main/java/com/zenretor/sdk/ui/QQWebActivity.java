@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import com.zenretor.sdk.R;
 import com.zenretor.sdk.Zhibo8SDK;
 import com.zenretor.sdk.common.CallBackList;
+import com.zenretor.sdk.common.Zhibo8Res;
 import com.zenretor.sdk.common.cookie.CookieParser;
 import com.zenretor.sdk.db.dao.UserInfoDao;
 import com.zenretor.sdk.entries.Zhibo8InitParam;
@@ -110,7 +111,7 @@ public class QQWebActivity extends Activity {
 						}
 					}
 					CallBackList.getInstance().getLoginCallBack()
-							.callBack(3, userInfo);
+							.callBack(Zhibo8Res.STATUS_LOGIN_SUCCEED, userInfo);
 					UserInfoDao dao = new UserInfoDao(QQWebActivity.this);
 					if (!dao.findByUserId(userInfo.getUser_id())) {
 						dao.add(userInfo);
@@ -119,7 +120,7 @@ public class QQWebActivity extends Activity {
 				}
 				if (url.contains("http://www.playerhub.example/index.php")
 						&& TextUtils.isEmpty(userInfo.getUser_id())) {
-					CallBackList.getInstance().getLoginCallBack().callBack(4, userInfo);
+					CallBackList.getInstance().getLoginCallBack().callBack(Zhibo8Res.STATUS_LOGIN_FAIL, userInfo);
 					QQWebActivity.this.finish();
 				}
 			}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.zenretor.sdk.R;
 import com.zenretor.sdk.Zhibo8SDK;
 import com.zenretor.sdk.common.CallBackList;
+import com.zenretor.sdk.common.Zhibo8Res;
 import com.zenretor.sdk.db.dao.UserInfoDao;
 import com.zenretor.sdk.entries.Zhibo8InitParam;
 import com.zenretor.sdk.entries.Zhibo8UserInfo;
@@ -142,7 +143,7 @@ public class SpeedLoginDialog extends Dialog {
                     UserInfoDao dao = new UserInfoDao(mContext);
                     if ("1".equals(status)) {
                         CallBackList.getInstance().getLoginCallBack()
-                                .callBack(3, userInfo);
+                                .callBack(Zhibo8Res.STATUS_LOGIN_SUCCEED, userInfo);
                         dao.delete(userInfo.getUser_id());
                         dao.add(userInfo);
                         SpeedLoginDialog.this.dismiss();

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.zenretor.sdk.R;
 import com.zenretor.sdk.common.CallBackList;
+import com.zenretor.sdk.common.Zhibo8Res;
 import com.zenretor.sdk.common.cookie.CookieParser;
 import com.zenretor.sdk.db.dao.UserInfoDao;
 import com.zenretor.sdk.entries.Zhibo8InitParam;
@@ -106,7 +107,7 @@ public class WeiboWebActivity extends Activity {
                                 userInfo.setExpires_in(cookie.getValue());
                             }
                         }
-                        CallBackList.getInstance().getLoginCallBack().callBack(3, userInfo);
+                        CallBackList.getInstance().getLoginCallBack().callBack(Zhibo8Res.STATUS_LOGIN_SUCCEED, userInfo);
 
 
                         UserInfoDao dao = new UserInfoDao(WeiboWebActivity.this);
@@ -121,7 +122,7 @@ public class WeiboWebActivity extends Activity {
 
                 if (url.contains("http://www.gameportal.example/index.php")) {
                     if (TextUtils.isEmpty(userInfo.getUser_id())) {
-                        CallBackList.getInstance().getLoginCallBack().callBack(4, userInfo);
+                        CallBackList.getInstance().getLoginCallBack().callBack(Zhibo8Res.STATUS_LOGIN_FAIL, userInfo);
                         finish();
                     }
 
