@@ -142,12 +142,10 @@ public abstract class DialogPanel extends LinearLayout {
      */
     private Drawable createRoundedBackground() {
         int r = density.dipToPx(5.0F);
-        // background
-        int argb1 = Color.parseColor("#FFFFFF");
-        GradientDrawable drawable1 = new GradientDrawable();
-        drawable1.setColor(argb1);
-        drawable1.setCornerRadius(r);
-        return drawable1;
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor("#FFFFFF"));
+        background.setCornerRadius(r);
+        return background;
     }
 
     public final ImageView createDivider() {
@@ -165,10 +163,10 @@ public abstract class DialogPanel extends LinearLayout {
      */
     public final LinearLayout createButtonRow(String leftButtonText,
                                          String rightButtonText) {
-        LinearLayout hp = new LinearLayout(context);
-        hp.setLayoutParams(density.createLinearParams(LayoutParams.MATCH_PARENT,
+        LinearLayout buttonRow = new LinearLayout(context);
+        buttonRow.setLayoutParams(density.createLinearParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        hp.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 
         leftButton = new Button(context);
         leftButton.setId(leftButtonId);
@@ -181,13 +179,13 @@ public abstract class DialogPanel extends LinearLayout {
         leftButton.setTextSize(12);
         leftButton.setBackgroundColor(Color.parseColor("#00ffffff"));
         leftButton.setBackgroundDrawable(createButtonBackground(false));
-        hp.addView(leftButton);
+        buttonRow.addView(leftButton);
         // The vertical separator is 1 wide and fills the row height.
         ImageView splitLineImg = new ImageView(context);
         splitLineImg.setLayoutParams(density.createMarginParams(1,
                 LayoutParams.MATCH_PARENT, 0, 0, 0, 0));
         splitLineImg.setBackgroundColor(Color.parseColor("#C2C2C2"));
-        hp.addView(splitLineImg);
+        buttonRow.addView(splitLineImg);
         rightButton = new Button(context);
         rightButton.setId(rightButtonId);
         buttonParams = density.createLinearParams(LayoutParams.MATCH_PARENT, 36);
@@ -197,8 +195,8 @@ public abstract class DialogPanel extends LinearLayout {
         rightButton.setTextColor(Color.parseColor("#fe679a"));
         rightButton.setTextSize(12);
         rightButton.setBackgroundDrawable(createButtonBackground(true));
-        hp.addView(rightButton);
-        return hp;
+        buttonRow.addView(rightButton);
+        return buttonRow;
     }
 
     /**
@@ -209,25 +207,23 @@ public abstract class DialogPanel extends LinearLayout {
      */
     private Drawable createButtonBackground(boolean right) {
         int r = density.dipToPx(5.0F);
-        int argb1 = Color.parseColor("#00ffffff");
-        int argb2 = Color.parseColor("#EBEBEB");
-        GradientDrawable drawable1 = new GradientDrawable();
-        drawable1.setColor(argb1);
-        GradientDrawable drawable2 = new GradientDrawable();
-        drawable2.setColor(argb2);
+        GradientDrawable normal = new GradientDrawable();
+        normal.setColor(Color.parseColor("#00ffffff"));
+        GradientDrawable pressed = new GradientDrawable();
+        pressed.setColor(Color.parseColor("#EBEBEB"));
         if (right) {
             float[] radii = {0, 0, 0, 0, r, r, 0, 0};
-            drawable2.setCornerRadii(radii);
+            pressed.setCornerRadii(radii);
         } else {
             float[] radii = {0, 0, 0, 0, 0, 0, r, r};
-            drawable2.setCornerRadii(radii);
+            pressed.setCornerRadii(radii);
         }
         StateListDrawable drawable = new StateListDrawable();
         // StateListDrawable uses the first entry that matches, so pressed wins. The second entry
         // matches only a disabled button, and an enabled, unpressed button matches neither, which
         // leaves its background empty.
-        drawable.addState(new int[]{android.R.attr.state_pressed}, drawable2);
-        drawable.addState(new int[]{-android.R.attr.state_enabled}, drawable1);
+        drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        drawable.addState(new int[]{-android.R.attr.state_enabled}, normal);
         return drawable;
     }
 }

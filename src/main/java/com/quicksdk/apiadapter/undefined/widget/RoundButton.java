@@ -29,13 +29,13 @@ public final class RoundButton extends Button {
      */
     private static Drawable createPressableBackground(int width, int height,
                                                       int r) {
-        RoundRectDrawable drawable1 = new RoundRectDrawable();
-        drawable1.configure(width, height, r, "#e026adf0");
-        RoundRectDrawable drawable2 = new RoundRectDrawable();
-        drawable2.configure(width, height, r, "#e01974a1");
+        RoundRectDrawable normal = new RoundRectDrawable();
+        normal.configure(width, height, r, "#e026adf0");
+        RoundRectDrawable pressed = new RoundRectDrawable();
+        pressed.configure(width, height, r, "#e01974a1");
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, drawable2);
-        drawable.addState(new int[]{-android.R.attr.state_enabled}, drawable1);
+        drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        drawable.addState(new int[]{-android.R.attr.state_enabled}, normal);
         return drawable;
     }
 }
