@@ -110,7 +110,7 @@ public class Zhibo8SDK implements Zhibo8CallBackListener<Zhibo8UserInfo> {
 		if(task!=null&&task.getStatus()!=AsyncTask.Status.FINISHED){
 			task.cancel(true);
 		}
-		task=new GianGameQqinfoTask(paramData.gameid,context,listener).execute();
+		task=new GetGameQqinfoTask(paramData.gameid,context,listener).execute();
 	}
 
 	public void zhibo8Login(Context context,
@@ -203,12 +203,12 @@ public class Zhibo8SDK implements Zhibo8CallBackListener<Zhibo8UserInfo> {
 	 * Fetches the game's config off the main thread. Any exception from the request leaves data
 	 * null, which onPostExecute treats as failure.
 	 */
-	private class GianGameQqinfoTask extends AsyncTask<Void, Void, String> {
+	private class GetGameQqinfoTask extends AsyncTask<Void, Void, String> {
 		private int game_id;
 		private Context context;
 		private Zhibo8CallBackListener<String> listener;
 
-		public GianGameQqinfoTask(int game_id, Context context,
+		public GetGameQqinfoTask(int game_id, Context context,
 				Zhibo8CallBackListener<String> listener) {
 			this.game_id = game_id;
 			this.context = context;

@@ -33,7 +33,7 @@ public class NotifactionService extends Service {
 	private SharedPreferences.Editor editor;
 	
 	
-	Thread xThread;
+	Thread pollThread;
 	volatile boolean bRunning = false;
 
 	@Override
@@ -48,14 +48,14 @@ public class NotifactionService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		startX();
+		startPolling();
 		
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	
-	public void startX() {
-		if (null != xThread && xThread.isAlive()) {
+	public void startPolling() {
+		if (null != pollThread && pollThread.isAlive()) {
 			Log.v("Mcnba","当前已有线程在运行");
 			return;
 		}
@@ -65,7 +65,7 @@ public class NotifactionService extends Service {
 		Log.v("Mcnba","ServiceStart1");
 		bRunning = true;
 		// 每隔五分钟向服务器拉取一次消息，有内容时弹出通知
-		xThread = new Thread() {
+		pollThread = new Thread() {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
@@ -148,7 +148,7 @@ public class NotifactionService extends Service {
 			}
 
 		};
-		xThread.start();
+		pollThread.start();
 		Log.v("Mcnba","Service已被销毁");
 		
 	

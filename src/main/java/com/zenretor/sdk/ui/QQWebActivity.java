@@ -92,10 +92,10 @@ public class QQWebActivity extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				CookieManager cookieManager = CookieManager.getInstance();
-				String CookieStr = cookieManager.getCookie(url);
-				if (!TextUtils.isEmpty(CookieStr)
-						&& CookieStr.contains("user_id")) {
-					CookieParser cookieParser = new CookieParser(CookieStr);
+				String cookieStr = cookieManager.getCookie(url);
+				if (!TextUtils.isEmpty(cookieStr)
+						&& cookieStr.contains("user_id")) {
+					CookieParser cookieParser = new CookieParser(cookieStr);
 					for (HttpCookie httpCookie : cookieParser) {
 						if ("user_id".equals(httpCookie.getName())) {
 							userInfo.setUser_id(httpCookie.getValue());

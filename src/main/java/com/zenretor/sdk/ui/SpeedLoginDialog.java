@@ -98,7 +98,7 @@ public class SpeedLoginDialog extends Dialog {
         }
     };
 
-    public void getSpeedData(Zhibo8UserInfo _userInfo) {
+    public void setSpeedData(Zhibo8UserInfo _userInfo) {
         this.userInfo = _userInfo;
         speed_textView.setText("快速登录：" + _userInfo.getUsername());
     }

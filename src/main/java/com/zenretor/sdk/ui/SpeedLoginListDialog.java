@@ -57,7 +57,7 @@ public class SpeedLoginListDialog extends Dialog {
                                 int position, long id) {
             Zhibo8UserInfo userInfo = userInfos.get(position);
             loginDialog.show();
-            loginDialog.getSpeedData(userInfo);
+            loginDialog.setSpeedData(userInfo);
             SpeedLoginListDialog.this.dismiss();
         }
     };

@@ -85,12 +85,12 @@ public class WeiboWebActivity extends Activity {
                 super.onPageFinished(view, url);
 
                 CookieManager cookieManager = CookieManager.getInstance();
-                String CookieStr = cookieManager.getCookie(url);
+                String cookieStr = cookieManager.getCookie(url);
 
-                if (!TextUtils.isEmpty(CookieStr)) {
-                    if (CookieStr.contains("user_id")) {//获取到的Cookie值需要做一个整理，去掉多余的部分
+                if (!TextUtils.isEmpty(cookieStr)) {
+                    if (cookieStr.contains("user_id")) {//获取到的Cookie值需要做一个整理，去掉多余的部分
                         cookieManager.removeAllCookie();
-                        CookieParser httpCookies = new CookieParser(CookieStr);
+                        CookieParser httpCookies = new CookieParser(cookieStr);
                         Iterator<HttpCookie> it = httpCookies.iterator();
                         while (it.hasNext()) {
                             HttpCookie cookie = it.next();

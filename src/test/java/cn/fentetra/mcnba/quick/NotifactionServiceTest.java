@@ -38,17 +38,17 @@ public class NotifactionServiceTest {
 
     /** The polling thread sleeps for five minutes once a poll is done. */
     private static void awaitPoll(NotifactionService service) throws InterruptedException {
-        for (int i = 0; i < 200 && service.xThread.getState() != Thread.State.TIMED_WAITING; i++) {
+        for (int i = 0; i < 200 && service.pollThread.getState() != Thread.State.TIMED_WAITING; i++) {
             Thread.sleep(50);
         }
-        assertEquals(Thread.State.TIMED_WAITING, service.xThread.getState());
+        assertEquals(Thread.State.TIMED_WAITING, service.pollThread.getState());
     }
 
     @After
     public void stopPolling() throws InterruptedException {
         controller.destroy();
-        controller.get().xThread.interrupt();
-        controller.get().xThread.join(5000);
+        controller.get().pollThread.interrupt();
+        controller.get().pollThread.join(5000);
     }
 
     @Test
@@ -61,9 +61,9 @@ public class NotifactionServiceTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(BasketBall.class.getName(), tap.getComponent().getClassName());
 
-        Thread polling = service.xThread;
+        Thread polling = service.pollThread;
         service.onStartCommand(new Intent(), 0, 2);
-        assertSame(polling, service.xThread);
+        assertSame(polling, service.pollThread);
 
         nm.cancelAll();
         polling.interrupt(); // the five minutes are up
@@ -94,8 +94,8 @@ public class NotifactionServiceTest {
         sendCommand(1233456);
         assertFalse(service.bRunning);
         assertTrue(shadowOf(service).isStoppedBySelf());
-        service.xThread.interrupt();
-        service.xThread.join(5000);
-        assertFalse(service.xThread.isAlive());
+        service.pollThread.interrupt();
+        service.pollThread.join(5000);
+        assertFalse(service.pollThread.isAlive());
     }
 }
