@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import com.zenretor.sdk.R;
 import com.zenretor.sdk.Zhibo8SDK;
 import com.zenretor.sdk.common.CallBackList;
+import com.zenretor.sdk.common.Constants;
 import com.zenretor.sdk.common.Zhibo8Res;
 import com.zenretor.sdk.common.cookie.CookieParser;
 import com.zenretor.sdk.db.dao.UserInfoDao;
@@ -46,9 +47,7 @@ public class QQWebActivity extends Activity {
 		Zhibo8InitParam param = (Zhibo8InitParam) getIntent().getSerializableExtra(
 				"initparam");
 		String loadUrl = sp
-				.getString(
-						Zhibo8SDK.INTENT_STRING_QQ_URL,
-						"https://openmobile.qq.com/oauth2.0/m_authorize?response_type=code&client_id=YOUR_QQ_APP_ID&state=test&scope=get_user_info,add_share,get_info,add_t&redirect_uri=")
+				.getString(Zhibo8SDK.INTENT_STRING_QQ_URL, Constants.QQ_URL)
 				+ URLEncoder
 						.encode("http://www.playerhub.example/user/qq?gameid="
 								+ param.gameid + "&server_area="
